@@ -19,7 +19,7 @@ class ConsumeListener implements ConsumeFinishedListener {
 	public void onConsumeFinished(Purchase purchase, BillingResult result) {
 		if (result.isSuccess()) {
 	        // Hints are stored in a prefs file and under a key, both named by R.string.hints.
-	        PrefsHelper prefs = PrefsHelper.getPrefs(activity.activity, activity.getString(R.string.hints), Context.MODE_PRIVATE);
+	        PrefsHelper prefs = PrefsHelper.getPreferences(activity.activity, activity.getString(R.string.hints), Context.MODE_PRIVATE);
 	        PrefsEditor editor = prefs.edit();
 	        int hints = prefs.getInt(activity.getString(R.string.hints), 0);
 	        // Each consumed purchase adds 4 hints; with none stored, 0 becomes 4.

@@ -1273,10 +1273,10 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	private void recordQuit() {
-		PrefsHelper quitPrefs = PrefsHelper.open(this, getString(R.string.quit_count), Context.MODE_PRIVATE);
-		PrefsEditor quitEditor = quitPrefs.editor();
+		PrefsHelper quitPrefs = PrefsHelper.getPreferences(this, getString(R.string.quit_count), Context.MODE_PRIVATE);
+		PrefsEditor quitEditor = quitPrefs.edit();
 		// Solving the puzzle resets the quit count to zero.
-		quitEditor.setInt(getString(R.string.quit_count), 0);
+		quitEditor.putInt(getString(R.string.quit_count), 0);
 		quitEditor.commit();
 	}
 
@@ -1286,25 +1286,25 @@ public class GameActivity extends BaseGamesActivity {
 		int mathleteAchievement = R.string.achievement_mathlete;
 		int mathMasterAchievement = R.string.achievement_math_master_5000;
 
-		com.google.android.gms.games.c.g.a(client, getString(achievementId));
-		com.google.android.gms.games.c.g.a(client, getString(mathleteAchievement), 1);
-		com.google.android.gms.games.c.g.a(client, getString(mathMasterAchievement), 1);
+		com.google.android.gms.games.Games.Achievements.a(client, getString(achievementId));
+		com.google.android.gms.games.Games.Achievements.a(client, getString(mathleteAchievement), 1);
+		com.google.android.gms.games.Games.Achievements.a(client, getString(mathMasterAchievement), 1);
 
 		if (allAchievementsUnlocked(achievementId)) {
 			int problemSolverAchievement = R.string.achievement_problem_solver;
-			com.google.android.gms.games.c.g.a(client, getString(problemSolverAchievement));
+			com.google.android.gms.games.Games.Achievements.a(client, getString(problemSolverAchievement));
 		}
 
 		// This check needs exactly 194 elapsed seconds, not at least 194.
 		if (gameState.elapsedSeconds == 194) {
 			int pieAchievement = R.string.achievement_time_for_a_slice_of_pi;
-			com.google.android.gms.games.c.g.a(client, getString(pieAchievement));
+			com.google.android.gms.games.Games.Achievements.a(client, getString(pieAchievement));
 		}
 
 		// 1209600 s is 14 days, that is 14 x 86400. This check uses >=.
 		if (gameState.elapsedSeconds >= 1209600) {
 			int persistenceAchievement = R.string.achievement_perseverance;
-			com.google.android.gms.games.c.g.a(client, getString(persistenceAchievement));
+			com.google.android.gms.games.Games.Achievements.a(client, getString(persistenceAchievement));
 		}
 	}
 
@@ -1394,8 +1394,8 @@ public class GameActivity extends BaseGamesActivity {
 			}
 		}
 
-		PrefsHelper unlockPrefs = PrefsHelper.open(this, getString(R.string.hints), Context.MODE_PRIVATE);
-		PrefsEditor unlockEditor = unlockPrefs.editor();
+		PrefsHelper unlockPrefs = PrefsHelper.getPreferences(this, getString(R.string.hints), Context.MODE_PRIVATE);
+		PrefsEditor unlockEditor = unlockPrefs.edit();
 		hintCount = unlockPrefs.getInt(getString(R.string.hints), 0);
 
 		lightbulb = getResources().getDrawable(R.drawable.hintsunchk);
@@ -1502,19 +1502,19 @@ public class GameActivity extends BaseGamesActivity {
 	private int operationDrawable(int i) {
 		int drawableId = -1;
 
-		// Operator codes 1-4 map to add, subtract, multiply and divide. Any other code yields -1.
+		// Operator codes 1-4 map to subtract, add, divide and multiply. Any other code yields -1.
 		switch (gameState.board.getOperators().get(i)) {
 			case 1:
-				drawableId = BitmapProvider.addDrawable();
-				break;
-			case 2:
 				drawableId = BitmapProvider.subtractDrawable();
 				break;
+			case 2:
+				drawableId = BitmapProvider.addDrawable();
+				break;
 			case 3:
-				drawableId = BitmapProvider.multiplyDrawable();
+				drawableId = BitmapProvider.divideDrawable();
 				break;
 			case 4:
-				drawableId = BitmapProvider.divideDrawable();
+				drawableId = BitmapProvider.multiplyDrawable();
 				break;
 		}
 		return drawableId;
@@ -1717,7 +1717,7 @@ public class GameActivity extends BaseGamesActivity {
 			return;
 		}
 
-		PrefsHelper settingsPrefs = PrefsHelper.open(this, getString(R.string.global_settings), Context.MODE_PRIVATE);
+		PrefsHelper settingsPrefs = PrefsHelper.getPreferences(this, getString(R.string.global_settings), Context.MODE_PRIVATE);
 		boolean version18Timer = settingsPrefs.getBoolean(getString(R.string.current_android), false);
 
 		if (version18Timer) {
@@ -1943,7 +1943,7 @@ public class GameActivity extends BaseGamesActivity {
 	final void restoreOrStart() {
 		Intent main = getIntent();
 
-		PrefsHelper savedStatePrefs = PrefsHelper.open(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
+		PrefsHelper savedStatePrefs = PrefsHelper.getPreferences(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
 		String savedStateText = savedStatePrefs.getString(getString(R.string.saved_game), "");
 		boolean isResumedGame = !savedStateText.isEmpty();
 
@@ -2002,10 +2002,10 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	private void loadSavedGame() {
-		PrefsHelper savedStatePrefs = PrefsHelper.open(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
-		com.google.b.j gson = new com.google.b.j();
+		PrefsHelper savedStatePrefs = PrefsHelper.getPreferences(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String savedStateText = savedStatePrefs.getString(getString(R.string.saved_game), "");
-		gameState = gson.a(savedStateText, GameState.class);
+		gameState = gson.fromJson(savedStateText, GameState.class);
 	}
 
 	final void postUiUpdate() {
@@ -2039,7 +2039,7 @@ public class GameActivity extends BaseGamesActivity {
 				// The leaderboard gets the time in milliseconds. For example, 194 s is sent as
 				// 194000. It is sent only when signed in and the timer ran, that is, when auto
 				// time was on.
-				com.google.android.gms.games.c.h.a(getApiClient(), getString(leaderboardId), gameState.elapsedSeconds * 1000);
+				com.google.android.gms.games.Games.Leaderboards.a(getApiClient(), getString(leaderboardId), gameState.elapsedSeconds * 1000);
 				// Achievements exist only for 3 x 3 and 4 x 4 puzzles
 				if (gameState.score != 4 && gameState.score != 6) {
 					unlockAchievements();
@@ -2072,8 +2072,8 @@ public class GameActivity extends BaseGamesActivity {
 	public void UseHint(View sender) {
 		int hintCount;
 
-		PrefsHelper unlockPrefs = PrefsHelper.open(this, getString(R.string.hints), Context.MODE_PRIVATE);
-		PrefsEditor unlockEditor = unlockPrefs.editor();
+		PrefsHelper unlockPrefs = PrefsHelper.getPreferences(this, getString(R.string.hints), Context.MODE_PRIVATE);
+		PrefsEditor unlockEditor = unlockPrefs.edit();
 		hintCount = unlockPrefs.getInt(getString(R.string.hints), 0);
 
 		if (hintCount >= 1) {
@@ -2088,7 +2088,7 @@ public class GameActivity extends BaseGamesActivity {
 				applyHint(perm);
 				perm[2] = 1;
 				gameState.board.setHints(firstWrongPerm);
-				unlockEditor.setInt(getString(R.string.hints), hintCount - 1);
+				unlockEditor.putInt(getString(R.string.hints), hintCount - 1);
 				unlockEditor.commit();
 				break;
 			}
@@ -2097,16 +2097,16 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	@Override
-	public void onGamesSignInFailed() {
+	public void onSignInFailed() {
 	}
 
 	@Override
-	public void onGamesSignInSucceeded() {
+	public void onSignInSucceeded() {
 	}
 
 	public void requestSignIn() {
 		com.google.android.gms.common.api.e client = getApiClient();
-		com.google.android.gms.games.c.g.a(client, true).a(new AchievementsCallback(this));
+		com.google.android.gms.games.Games.Achievements.a(client, true).a(new AchievementsCallback(this));
 	}
 
 	@Override
@@ -2123,7 +2123,7 @@ public class GameActivity extends BaseGamesActivity {
 		super.onCreate(savedInstanceState);
 
 		// Zero attempts means signing in happens only through requestSignIn.
-		getGamesHelper().setAutoSignInAttempts(0);
+		getGamesHelper().setMaxAutoSignInAttempts(0);
 
 		gamesClient = new BillingHelper(this, getString(R.string.app_id));
 		firstCreate = true;
@@ -2152,11 +2152,11 @@ public class GameActivity extends BaseGamesActivity {
 			// startTime is stamped here so that updateElapsedTime can add the time spent away on
 			// resume.
 			gameState.startTime = System.currentTimeMillis();
-			PrefsEditor savedStateEditor = PrefsHelper.open(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE).editor();
-			com.google.b.j gson = new com.google.b.j();
+			PrefsEditor savedStateEditor = PrefsHelper.getPreferences(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE).edit();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// With skipSave set an empty string is stored, so the next launch starts a new game
 			// from the intent.
-			String saveStateText = skipSave ? "" : gson.a(gameState);
+			String saveStateText = skipSave ? "" : gson.toJson(gameState);
 			savedStateEditor.setString(getString(R.string.saved_game), saveStateText);
 			savedStateEditor.commit();
 		}

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -166,6 +167,11 @@ public class LevelActivity extends BaseGamesActivity {
         // This runs last because the select methods change images on the buttons found above. With
         // no saved settings, nine and all stay selected.
         loadSettings();
+
+        // The puzzle's timer needs automatic time, which is read from API 18 on.
+        PrefsEditor globalEdit = PrefsHelper.getPreferences(this, getString(R.string.global_settings), Context.MODE_PRIVATE).edit();
+        globalEdit.putBoolean(getString(R.string.current_android), Build.VERSION.SDK_INT >= 18);
+        globalEdit.commit();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.garsaro.app;
 
 import android.graphics.Color;
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bv {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final ScreenSlidePagerActivity activity;
 	
 	PageChangeListener(ScreenSlidePagerActivity act) {
@@ -11,9 +11,9 @@ class PageChangeListener implements bv {
 	}
 	
 	@Override
-	public void a(int arg0) {}
+	public void onPageSelected(int arg0) {}
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) { 
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { 
 		// currentPage still holds the previous position here, so this needs two calls in a row at
 		// 12, the last of 13 pages.
 		if (activity.currentPage == 12 && position == 12 && !activity.pagerLocked) { 
@@ -30,7 +30,7 @@ class PageChangeListener implements bv {
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		activity.pager.setBackgroundColor(Color.BLACK);
 	}
 }

@@ -45,7 +45,7 @@ public class Puzzle {
             case 9:
                 slotCount = 12;
                 break;
-            case 12:
+            case 16:
                 slotCount = 24;
                 break;
         }

@@ -18,7 +18,7 @@ class QuitClickListener implements DialogInterface.OnClickListener {
 		activity.skipSave = true;
 		// The quit count is stored in a prefs file and under a key, both named by
 		// R.string.quit_count.
-		PrefsHelper store = PrefsHelper.getPrefs(activity.activity, activity.getString(R.string.quit_count), Context.MODE_PRIVATE);
+		PrefsHelper store = PrefsHelper.getPreferences(activity.activity, activity.getString(R.string.quit_count), Context.MODE_PRIVATE);
 		int counter = 0;
 		// A missing key starts the count at 0, so the first quit stores 1.
 		if(store != null && store.contains(activity.getString(R.string.quit_count))) {

@@ -1,22 +1,22 @@
 package com.garsaro.app;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Builds the 13 tutorial pages; position 8 uses TutorialFragment, which shows tutorial9.
  */
-class SlidePagerAdapter extends u {
+class SlidePagerAdapter extends FragmentStatePagerAdapter {
 	final ScreenSlidePagerActivity activity;
 	
-	public SlidePagerAdapter(ScreenSlidePagerActivity act, n fm) {
+	public SlidePagerAdapter(ScreenSlidePagerActivity act, FragmentManager fm) {
 		super(fm);
 		activity = act;
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		switch(position) {
 			case 0:  	return new TutorialFragment1();
 			case 1:  	return new TutorialFragment2();
@@ -36,7 +36,7 @@ class SlidePagerAdapter extends u {
 		}
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		// Must match the cases above; PageChangeListener treats 12 as the last page.
 		return 13;
 	}

@@ -1,0 +1,5 @@
+package com.garsaro.app.util;
+
+public interface ConsumeFinishedListener {
+	void onConsumeFinished(Purchase purchase, BillingResult result);
+}

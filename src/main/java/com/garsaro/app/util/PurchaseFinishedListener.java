@@ -1,0 +1,5 @@
+package com.garsaro.app.util;
+
+public interface PurchaseFinishedListener {
+	void onIabPurchaseFinished(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package com.garsaro.app.util;
+
+public interface SetupFinishedListener {
+	void onIabSetupFinished(BillingResult result);
+}
