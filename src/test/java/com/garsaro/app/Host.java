@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,4 +55,25 @@ final class Host {
 	static int image(View imageView) {
 		return shadowOf(((android.widget.ImageView) imageView).getDrawable()).getCreatedFromResId();
 	}
+
+	/** An arrangement of tile numbers, square by square, that the board accepts. */
+	static List<Integer> solution(Puzzle board, List<Integer> placed, int size) {
+		if (placed.size() == size) {
+			Puzzle check = new Puzzle(board);
+			check.setPermutation(placed);
+			return check.isSolutionValid() ? placed : null;
+		}
+		for (int tile = 1; tile <= size; tile++) {
+			if (!placed.contains(tile)) {
+				List<Integer> next = new ArrayList<Integer>(placed);
+				next.add(tile);
+				List<Integer> found = solution(board, next, size);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 }
