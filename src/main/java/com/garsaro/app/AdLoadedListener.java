@@ -1,6 +1,7 @@
 package com.garsaro.app;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -35,6 +36,7 @@ class AdLoadedListener implements AdListener {
 
 	private void enablePlay() {
 		activity.waitCursor.clearAnimation();
+		activity.waitCursor.setVisibility(View.INVISIBLE);
 		// onResume faded this drawable; the alpha is shared, so it is set back here.
 		Drawable push = activity.getResources().getDrawable(R.drawable.playbtnunpush);
 		push.setAlpha(255);

@@ -201,6 +201,7 @@ public class LevelActivity extends BaseGamesActivity {
             playButton.setEnabled(false);
 
             //Start wait cursor
+            waitCursor.setVisibility(View.VISIBLE);
             RotateAnimation rotate= AnimationHelper.createRotateAnimation(waitCursor);
             waitCursor.startAnimation(rotate);
 

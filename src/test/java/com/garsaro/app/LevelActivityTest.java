@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.animation.RotateAnimation;
 
 import com.android.vending.billing.BillingStore;
@@ -83,6 +84,7 @@ public class LevelActivityTest {
 		Host.idle(500);
 		assertTrue(level.playButton.isEnabled());
 		assertNull(level.waitCursor.getAnimation());
+		assertEquals(View.INVISIBLE, level.waitCursor.getVisibility());
 
 		level.findViewById(R.id.chk_plus_option).performClick();
 		level.findViewById(R.id.chk_six).performClick();
