@@ -56,12 +56,16 @@ final class Host {
 		return shadowOf(((android.widget.ImageView) imageView).getDrawable()).getCreatedFromResId();
 	}
 
+	static boolean valid(Puzzle board, List<Integer> arrangement) {
+		Puzzle check = new Puzzle(board);
+		check.setPermutation(arrangement);
+		return check.isSolutionValid();
+	}
+
 	/** An arrangement of tile numbers, square by square, that the board accepts. */
 	static List<Integer> solution(Puzzle board, List<Integer> placed, int size) {
 		if (placed.size() == size) {
-			Puzzle check = new Puzzle(board);
-			check.setPermutation(placed);
-			return check.isSolutionValid() ? placed : null;
+			return valid(board, placed) ? placed : null;
 		}
 		for (int tile = 1; tile <= size; tile++) {
 			if (!placed.contains(tile)) {

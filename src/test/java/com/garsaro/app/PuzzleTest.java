@@ -14,12 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 public class PuzzleTest {
 
-	private static boolean valid(Puzzle puzzle, List<Integer> arrangement) {
-		Puzzle check = new Puzzle(puzzle);
-		check.setPermutation(arrangement);
-		return check.isSolutionValid();
-	}
-
 	@Test
 	public void everySizeHasItsOperatorSlotsResultsAndHints() {
 		int[][] sizes = {{4, 4, 4, 0}, {6, 7, 5, 0}, {9, 12, 6, 1}, {16, 24, 8, 1}};
@@ -50,12 +44,12 @@ public class PuzzleTest {
 		Puzzle puzzle = new Puzzle(9, 4);
 		List<Integer> operators = new ArrayList<Integer>(puzzle.getOperators());
 		List<Integer> tiles = Host.solution(puzzle, new ArrayList<Integer>(), 9);
-		assertTrue(valid(puzzle, tiles));
+		assertTrue(Host.valid(puzzle, tiles));
 
 		List<Integer> oneEmpty = new ArrayList<Integer>(tiles);
 		oneEmpty.set(4, -1);
-		assertFalse(valid(puzzle, oneEmpty));
-		assertFalse(valid(puzzle, Collections.nCopies(9, -1)));
+		assertFalse(Host.valid(puzzle, oneEmpty));
+		assertFalse(Host.valid(puzzle, Collections.nCopies(9, -1)));
 		// Checking never rewrites an operator, even for a division that is not exact.
 		assertEquals(operators, puzzle.getOperators());
 	}
