@@ -14,7 +14,7 @@ class DragStartTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// wasPaused blocks a second drag until DropListener clears it on drop.
+		// wasPaused blocks a second drag until DropListener clears it when the drag ends.
 		if (!activity.wasPaused) {
 			view.bringToFront();
 			activity.wasPaused = true;
@@ -28,7 +28,7 @@ class DragStartTouchListener implements View.OnTouchListener {
 			View.DragShadowBuilder myShadow = new View.DragShadowBuilder(view);
 
 			// The original stays hidden during the drag; DropListener shows it again at the drop
-			// point.
+			// point, or where it was when the drag ends without a drop.
 			view.setVisibility(View.INVISIBLE);
 
 			view.startDrag(dragData,myShadow,null,0);

@@ -39,6 +39,11 @@ class DropListener implements View.OnDragListener {
 			// enable touching again
 			activity.wasPaused = false;
 			break;
+		case DragEvent.ACTION_DRAG_ENDED:
+			// A tile released off the board gets no drop: it shows again where it was.
+			image.setVisibility(View.VISIBLE);
+			activity.wasPaused = false;
+			break;
 		default:
 			break;
 		}

@@ -1182,10 +1182,10 @@ public class GameActivity extends BaseGamesActivity {
 	private void snapTilesToSquares() {
 		for (int j = 0; j < gameState.score; j++) {
 			ImageView squareView = (ImageView) container.findViewWithTag("DRAWABLESQUARE" + j);
-			int[] squarePos = new int[2];
-			// The square's bounds come from its on-screen location, while the tile's bounds come
-			// from its margins in the container.
-			squareView.getLocationOnScreen(squarePos);
+			// The square's bounds and the tile's bounds both come from their margins in the
+			// container.
+			FrameLayout.LayoutParams squareAt = (FrameLayout.LayoutParams) squareView.getLayoutParams();
+			int[] squarePos = {squareAt.leftMargin, squareAt.topMargin};
 			Rect squareRect = new Rect(
 					squarePos[0],
 					squarePos[1],
@@ -1230,8 +1230,8 @@ public class GameActivity extends BaseGamesActivity {
 
 			ImageView squareView = (ImageView) container.findViewWithTag("DRAWABLESQUARE" + p);
 
-			int[] squarePos = new int[2];
-			squareView.getLocationOnScreen(squarePos);
+			FrameLayout.LayoutParams squareAt = (FrameLayout.LayoutParams) squareView.getLayoutParams();
+			int[] squarePos = {squareAt.leftMargin, squareAt.topMargin};
 			Rect squareRect = new Rect(squarePos[0], squarePos[1], squarePos[0] + squareView.getWidth(), squarePos[1] + squareView.getHeight());
 
 			for (int m = 0; m < gameState.score; m++) {
@@ -1770,8 +1770,8 @@ public class GameActivity extends BaseGamesActivity {
 
 	final void startTimer() {
 		timer = new Timer();
-		// Ticks once a second starting at once. The timer is cancelled only when the puzzle is
-		// solved.
+		// Ticks once a second starting at once. The timer is cancelled when the puzzle is solved
+		// or left, and when the screen is destroyed.
 		timer.schedule(new ElapsedTimerTask(this), 0, 1000);
 	}
 
@@ -2148,6 +2148,10 @@ public class GameActivity extends BaseGamesActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// The flip check listens only while the screen is in front; onResume turns it on again.
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		if (gameState != null) {
 			// startTime is stamped here so that updateElapsedTime can add the time spent away on
 			// resume.
@@ -2163,8 +2167,20 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A puzzle left unsolved without the quit dialog stops counting with its screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
+		if (orientationListener != null) {
+			orientationListener.enable();
+		}
 
 		if (ignoreResume) {
 			ignoreResume = false;

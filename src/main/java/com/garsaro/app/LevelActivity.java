@@ -487,14 +487,15 @@ public class LevelActivity extends BaseGamesActivity {
 
     public void playClick(View view){
         // An unlocked game starts at once with no ad. When online with ads on, a tap shows the
-        // interstitial only if it has loaded; a tap before that does nothing. In every other case
-        // a dialog points to the ad-free purchase.
+        // interstitial only if it has loaded; a tap before that does nothing. In every other case,
+        // as when the screen resumed offline and asked for no ad, a dialog points to the ad-free
+        // purchase.
         if(gameUnlocked) {
             startGame();
         }
         else {
             if (isNetworkAvailable()) {
-                if (!adsDisabled) {
+                if (!adsDisabled && interstitialAd != null) {
 
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();

@@ -191,8 +191,9 @@ public class Puzzle {
                 prod2 = applyOperator(prod1, opSlot2, num3);// calculate operator 2
                 res = applyOperator(prod2, opSlot3, num4);// calculate operator 3
             } else if (operatorOrder.get(2) == 1) {// last operator is one
-                prod1 = applyOperator(num3, opSlot3, num4);// calculate operator 3
-                prod2 = applyOperator(num2, opSlot2, prod1);// calculate operator 2
+                // Operators 2 and 3 share a priority here, so they run left to right.
+                prod1 = applyOperator(num2, opSlot2, num3);// calculate operator 2
+                prod2 = applyOperator(prod1, opSlot3, num4);// calculate operator 3
                 res = applyOperator(num1, opSlot1, prod2);// calculate operator 1
             } else {// 3 is last, but not 1
                 prod1 = applyOperator(num2, opSlot2, num3);// calculate operator 2
@@ -227,7 +228,7 @@ public class Puzzle {
                     // The division is replaced in the shared operator list, so every later
                     // equation reading this slot uses the new operator too.
                     Random rand = new Random();
-                    int chance = rand.nextInt(2) + 1;// random options for operators
+                    int chance = rand.nextInt(3) + 1;// random options for operators
                     if (chance == 1) {
                         operators.set(opSlot, 1);// change operator in list
                     } else if (chance == 2) {

@@ -20,11 +20,12 @@ class TutorialTouchListener implements View.OnTouchListener {
 			((ImageButton)view).setImageResource(R.drawable.tutorialchk);
 			break;
 		case MotionEvent.ACTION_UP:
-			// A release over the button opens the tutorial without restoring the unpressed image;
-			// a release elsewhere only restores it.
+			// Both branches restore the unpressed image; only a release over the button opens the
+			// tutorial.
 			if(!ViewTouchHelper.isReleasedOver(view, event)) {
 				((ImageButton)view).setImageResource(R.drawable.tutorialunchk);
 			} else {
+				((ImageButton)view).setImageResource(R.drawable.tutorialunchk);
 				activity.openSlidePager();
 			}
 			break;

@@ -41,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,13 @@ public class GameActivityTest {
 	public void droppedTileSnapsToTheSquareItLandsOn() {
 		GameActivity game = game("4", "4");
 		ImageView tile = (ImageView) game.findViewById(R.id.flattiles1);
+		// A tile released off the board drops nowhere: it shows again and can be dragged again.
+		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		game.container.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
+		game.container.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setResult(false).build());
+		assertEquals(View.VISIBLE, tile.getVisibility());
+		assertFalse(game.wasPaused);
+
 		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(View.INVISIBLE, tile.getVisibility());
 
@@ -152,6 +160,8 @@ public class GameActivityTest {
 		assertEquals(View.VISIBLE, tile.getVisibility());
 		assertFalse(game.wasPaused);
 
+		// As under a status bar, the board sits lower on the screen than in its own coordinates.
+		game.container.setTranslationY(60);
 		game.CheckAnswer();
 		FrameLayout.LayoutParams snapped = (FrameLayout.LayoutParams) tile.getLayoutParams();
 		assertEquals(square.leftMargin, snapped.leftMargin);
@@ -182,7 +192,8 @@ public class GameActivityTest {
 
 	@Test
 	public void wrongAnswerFlashesRedAndFlippingThePhoneChecksToo() {
-		GameActivity game = game("9", "4");
+		ActivityController<GameActivity> controller = controller("9", "4");
+		GameActivity game = controller.get();
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// Upside down: gravity along the screen's top.
@@ -192,6 +203,15 @@ public class GameActivityTest {
 		assertTrue(game.findViewById(R.id.grid).getBackground() instanceof TransitionDrawable);
 		assertFalse(game.solved);
 		assertFalse(game.isFinishing());
+
+		// A paused screen stops listening; it listens again when it resumes.
+		SensorEventBuilder upright = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 9.8f, 0}).setTimestamp(2);
+		controller.pause();
+		shadowOf(sensors).sendSensorEventToListeners(upright.build());
+		assertTrue(game.sizeMeasured);
+		controller.resume();
+		shadowOf(sensors).sendSensorEventToListeners(upright.build());
+		assertFalse(game.sizeMeasured);
 	}
 
 	@Test
@@ -217,13 +237,22 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void timerCountsWithAutomaticTime() throws Exception {
-		GameActivity game = game("4", "4");
+	public void timerCountsWithAutomaticTimeAndStopsWithTheScreen() throws Exception {
+		ActivityController<GameActivity> controller = controller("4", "4");
+		GameActivity game = controller.get();
 		assertTrue(game.gameState.timerRunning);
 		Thread.sleep(1200);
 		Host.idle(0);
 		assertTrue(game.gameState.elapsedSeconds >= 1);
 		assertNotNull(((ImageView) game.findViewById(R.id.secondstimer)).getDrawable());
+
+		controller.pause().stop().destroy();
+		try {
+			game.timer.schedule(new ElapsedTimerTask(game), 0);
+			fail("the timer still runs after the screen is gone");
+		} catch (IllegalStateException cancelled) {
+			assertEquals("Timer already cancelled.", cancelled.getMessage());
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 
@@ -118,6 +119,7 @@ public class LevelActivityTest {
 	public void offlineOrWithoutAnAdPlayPointsToSettings() {
 		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
 		LevelActivity offline = launch();
 		assertTrue(offline.playButton.isEnabled());
@@ -127,6 +129,12 @@ public class LevelActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Host.idle(0);
 		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(offline).getNextStartedActivity());
+
+		// Connected after the screen resumed offline: no ad was asked for, so the dialog shows.
+		shadowOf(network).setActiveNetworkInfo(online);
+		offline.playButton.performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertNull(shadowOf(offline).getNextStartedActivity());
 	}
 

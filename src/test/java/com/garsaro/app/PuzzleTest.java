@@ -40,6 +40,17 @@ public class PuzzleTest {
 	}
 
 	@Test
+	public void aRowOfFourTakesTimesAndDivideFirstThenLeftToRight() {
+		Puzzle puzzle = new Puzzle(16, 1);
+		// Row one reads 1 + 8 / 4 * 2 = 5; every other line adds.
+		puzzle.getOperators().set(1, 3);
+		puzzle.getOperators().set(2, 4);
+		puzzle.getResults().clear();
+		puzzle.getResults().addAll(Arrays.asList(5, 21, 42, 58, 26, 37, 36, 37));
+		assertTrue(Host.valid(puzzle, Arrays.asList(1, 8, 4, 2, 3, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 16)));
+	}
+
+	@Test
 	public void checkRejectsEmptySquaresAndKeepsTheOperators() {
 		Puzzle puzzle = new Puzzle(9, 4);
 		List<Integer> operators = new ArrayList<Integer>(puzzle.getOperators());
