@@ -1,16 +1,16 @@
 package com.garsaro.app;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.games.a.a;
-import com.google.android.gms.games.a.b;
-import com.google.android.gms.games.a.d;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievements;
 
 import java.util.Iterator;
 
 /**
  * Fills unlockedAchievements from the loaded achievement list.
  */
-class AchievementsCallback implements n<d> {
+class AchievementsCallback implements ResultCallback<Achievements.LoadAchievementsResult> {
 	final GameActivity activity;
 	
 	AchievementsCallback(GameActivity act) {
@@ -18,18 +18,18 @@ class AchievementsCallback implements n<d> {
 	}
 	
 	@Override
-	public void a(d result) {
-        if (result != null && result.b().e() == 0) { //0 means success
+	public void onResult(Achievements.LoadAchievementsResult result) {
+        if (result != null && result.getStatus().getStatusCode() == 0) { //0 means success
             // A null list leaves the map unchanged.
-            if (result.c() != null) {
-                b list = result.c();
-                Iterator<a> iter = list.iterator();
+            if (result.getAchievements() != null) {
+                AchievementBuffer list = result.getAchievements();
+                Iterator<Achievement> iter = list.iterator();
                 while (iter.hasNext()) {
-                       a achievement = iter.next();
-                       // Each entry maps a() to whether b() is 0.
-                       activity.unlockedAchievements.put(achievement.a(), (achievement.b() == 0));
+                       Achievement achievement = iter.next();
+                       // Each entry maps the achievement id to whether it is unlocked.
+                       activity.unlockedAchievements.put(achievement.getAchievementId(), (achievement.getState() == Achievement.STATE_UNLOCKED));
                 }
-                list.b(); //close the buffer
+                list.release(); //close the buffer
             }
         }
 	}

@@ -3,7 +3,7 @@ package com.garsaro.app;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * A screen signed in to Play Games while it is started; subclasses hear how each sign-in ends.
@@ -33,7 +33,7 @@ public abstract class BaseGamesActivity extends Activity {
 		return gamesHelper;
 	}
 
-	public e getApiClient() {
+	public GoogleApiClient getApiClient() {
 		return gamesHelper.client;
 	}
 

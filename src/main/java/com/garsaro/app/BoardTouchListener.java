@@ -23,7 +23,7 @@ class BoardTouchListener implements View.OnTouchListener {
 		}
 		
 		if(activity.gameState.tapCount >= 10 && activity.isSignedIn()) {
-			com.google.android.gms.games.Games.Achievements.a(activity.getApiClient(), activity.getString(R.string.achievement_tap_dancer));
+			com.google.android.gms.games.Games.Achievements.unlock(activity.getApiClient(), activity.getString(R.string.achievement_tap_dancer));
 		}
 		
 		double x = event.getX();
@@ -50,7 +50,7 @@ class BoardTouchListener implements View.OnTouchListener {
 		}
 
 		if(activity.tileSlots.containsAll(GameActivity.solutionValues) && activity.isSignedIn()) {
-			com.google.android.gms.games.Games.Achievements.a(activity.getApiClient(), activity.getString(R.string.achievement_old_school));
+			com.google.android.gms.games.Games.Achievements.unlock(activity.getApiClient(), activity.getString(R.string.achievement_old_school));
 		} else if(!GameActivity.solutionValues.containsAll(activity.tileSlots)){
 			activity.tileSlots.clear();
 		}

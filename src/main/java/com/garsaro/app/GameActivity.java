@@ -1281,30 +1281,30 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	private void unlockAchievements() {
-		com.google.android.gms.common.api.e client = getApiClient();
+		com.google.android.gms.common.api.GoogleApiClient client = getApiClient();
 		int achievementId = achievementId();
 		int mathleteAchievement = R.string.achievement_mathlete;
 		int mathMasterAchievement = R.string.achievement_math_master_5000;
 
-		com.google.android.gms.games.Games.Achievements.a(client, getString(achievementId));
-		com.google.android.gms.games.Games.Achievements.a(client, getString(mathleteAchievement), 1);
-		com.google.android.gms.games.Games.Achievements.a(client, getString(mathMasterAchievement), 1);
+		com.google.android.gms.games.Games.Achievements.unlock(client, getString(achievementId));
+		com.google.android.gms.games.Games.Achievements.increment(client, getString(mathleteAchievement), 1);
+		com.google.android.gms.games.Games.Achievements.increment(client, getString(mathMasterAchievement), 1);
 
 		if (allAchievementsUnlocked(achievementId)) {
 			int problemSolverAchievement = R.string.achievement_problem_solver;
-			com.google.android.gms.games.Games.Achievements.a(client, getString(problemSolverAchievement));
+			com.google.android.gms.games.Games.Achievements.unlock(client, getString(problemSolverAchievement));
 		}
 
 		// This check needs exactly 194 elapsed seconds, not at least 194.
 		if (gameState.elapsedSeconds == 194) {
 			int pieAchievement = R.string.achievement_time_for_a_slice_of_pi;
-			com.google.android.gms.games.Games.Achievements.a(client, getString(pieAchievement));
+			com.google.android.gms.games.Games.Achievements.unlock(client, getString(pieAchievement));
 		}
 
 		// 1209600 s is 14 days, that is 14 x 86400. This check uses >=.
 		if (gameState.elapsedSeconds >= 1209600) {
 			int persistenceAchievement = R.string.achievement_perseverance;
-			com.google.android.gms.games.Games.Achievements.a(client, getString(persistenceAchievement));
+			com.google.android.gms.games.Games.Achievements.unlock(client, getString(persistenceAchievement));
 		}
 	}
 
@@ -2039,7 +2039,7 @@ public class GameActivity extends BaseGamesActivity {
 				// The leaderboard gets the time in milliseconds. For example, 194 s is sent as
 				// 194000. It is sent only when signed in and the timer ran, that is, when auto
 				// time was on.
-				com.google.android.gms.games.Games.Leaderboards.a(getApiClient(), getString(leaderboardId), gameState.elapsedSeconds * 1000);
+				com.google.android.gms.games.Games.Leaderboards.submitScore(getApiClient(), getString(leaderboardId), gameState.elapsedSeconds * 1000);
 				// Achievements exist only for 3 x 3 and 4 x 4 puzzles
 				if (gameState.score != 4 && gameState.score != 6) {
 					unlockAchievements();
@@ -2105,8 +2105,8 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	public void requestSignIn() {
-		com.google.android.gms.common.api.e client = getApiClient();
-		com.google.android.gms.games.Games.Achievements.a(client, true).a(new AchievementsCallback(this));
+		com.google.android.gms.common.api.GoogleApiClient client = getApiClient();
+		com.google.android.gms.games.Games.Achievements.load(client, true).setResultCallback(new AchievementsCallback(this));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.garsaro.app;
 
-import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Play Games sign-in for one screen. A player who signed in before is connected on start; one who
@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.e;
  */
 public class GamesHelper {
 	final BaseGamesActivity activity;
-	final e client = new e();
+	final GoogleApiClient client = new GoogleApiClient();
 	int maxAutoSignInAttempts;
 	int autoSignInAttempts;
 

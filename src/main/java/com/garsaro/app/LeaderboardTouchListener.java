@@ -35,7 +35,7 @@ class LeaderboardTouchListener implements View.OnTouchListener {
 				((ImageButton)view).setImageResource(unpressedImage);
 			} else {
 				activity.startActivityForResult(
-						Games.Leaderboards.a(activity.getApiClient(), activity.getString(leaderboard)), 0);
+						Games.Leaderboards.getLeaderboardIntent(activity.getApiClient(), activity.getString(leaderboard)), 0);
 			}
 			break;
 		default: break;

@@ -210,7 +210,7 @@ public class LevelActivity extends BaseGamesActivity {
             interstitialAd.setAdUnitId(getString(R.string.inter_before_game_board));
             interstitialAd.setAdListener(new AdLoadedListener(this));
             AdRequest.Builder adRequest = new AdRequest.Builder();
-            adRequest.a("ECC8BCB7554705D98531BD8A4FF5FFB0");
+            adRequest.addTestDevice("ECC8BCB7554705D98531BD8A4FF5FFB0");
             gameIntent = new Intent(this, GameActivity.class);
             interstitialAd.loadAd(adRequest.build());
         }
@@ -359,7 +359,7 @@ public class LevelActivity extends BaseGamesActivity {
                 int count = prefs.getInt(getString(R.string.quit_count), 0);
                 // Unlocks only when the count is exactly 10 and the player is signed in.
                 if(count == 10 && isSignedIn()){
-                    Games.Achievements.a(getApiClient(), getString(R.string.achievement_picky));
+                    Games.Achievements.unlock(getApiClient(), getString(R.string.achievement_picky));
                 }
             }
         }

@@ -21,7 +21,7 @@ class OrientationListener extends OrientationEventListener {
 				activity.gameState.flipCount++;
 			}
 			if(activity.gameState.flipCount >= 5 && activity.isSignedIn()) {
-				com.google.android.gms.games.Games.Achievements.a(
+				com.google.android.gms.games.Games.Achievements.unlock(
 						activity.getApiClient(),
 						activity.getString(R.string.achievement_flipper));
 

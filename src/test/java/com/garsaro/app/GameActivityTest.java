@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
 import org.junit.After;
@@ -322,7 +322,7 @@ public class GameActivityTest {
 
 	@Test
 	public void signedInSolveSubmitsTheTimeAndUnlocksAchievements() {
-		new e().signIn();
+		new GoogleApiClient().signIn();
 		Games.unlocked.addAll(Arrays.asList("achievement_finger_counter", "achievement_adding_machine", "achievement_super_computer"));
 		GameActivity game = game("9", "4");
 		assertTrue(game.isSignedIn());

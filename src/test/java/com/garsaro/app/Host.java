@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.vending.billing.BillingStore;
-import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +30,7 @@ final class Host {
 	static void reset() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		new e().signOut();
+		new GoogleApiClient().signOut();
 		Games.unlocked.clear();
 		Games.steps.clear();
 		Games.scores.clear();

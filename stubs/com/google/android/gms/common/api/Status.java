@@ -1,4 +1,4 @@
-/* Stand-in for the Play Games call status; e() is the status code, 0 meaning success. */
+/* Stand-in for the Play Games call status; getStatusCode() is the status code, 0 meaning success. */
 package com.google.android.gms.common.api;
 
 public class Status {
@@ -8,7 +8,7 @@ public class Status {
 		this.code = code;
 	}
 
-	public int e() {
+	public int getStatusCode() {
 		return code;
 	}
 }

@@ -8,7 +8,7 @@ package com.google.android.gms.common.api;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class GoogleApiClient {
 	private static boolean accountChosen;
 
 	private boolean connected;
