@@ -1,11 +1,10 @@
 package com.garsaro.app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.garsaro.app.util.BillingResult;
 import com.garsaro.app.util.ConsumeFinishedListener;
-import com.garsaro.app.util.PrefsEditor;
-import com.garsaro.app.util.PrefsHelper;
 import com.garsaro.app.util.Purchase;
 
 class ConsumeListener implements ConsumeFinishedListener {
@@ -19,8 +18,8 @@ class ConsumeListener implements ConsumeFinishedListener {
 	public void onConsumeFinished(Purchase purchase, BillingResult result) {
 		if (result.isSuccess()) {
 	        // Hints are stored in a prefs file and under a key, both named by R.string.hints.
-	        PrefsHelper prefs = PrefsHelper.getPreferences(activity.activity, activity.getString(R.string.hints), Context.MODE_PRIVATE);
-	        PrefsEditor editor = prefs.edit();
+	        SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.hints), Context.MODE_PRIVATE);
+	        SharedPreferences.Editor editor = prefs.edit();
 	        int hints = prefs.getInt(activity.getString(R.string.hints), 0);
 	        // Each consumed purchase adds 4 hints; with none stored, 0 becomes 4.
 	        editor.putInt(activity.getString(R.string.hints), hints + 4);

@@ -1,9 +1,9 @@
 package com.garsaro.app;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,8 +27,6 @@ import android.widget.ImageView;
 import com.garsaro.app.util.BillingHelper;
 import com.garsaro.app.util.BitmapProvider;
 import com.garsaro.app.util.DialogHelper;
-import com.garsaro.app.util.PrefsEditor;
-import com.garsaro.app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,8 +91,6 @@ public class GameActivity extends BaseGamesActivity {
 	static final List<Integer> solutionValues = Arrays.asList(
 			2, 2, 4, 4, 1, 3, 1, 3
 	);
-
-	final Activity activity = this;
 
 	private Runnable uiUpdater = new TimerRunnable(this);
 
@@ -1273,8 +1269,8 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	private void recordQuit() {
-		PrefsHelper quitPrefs = PrefsHelper.getPreferences(this, getString(R.string.quit_count), Context.MODE_PRIVATE);
-		PrefsEditor quitEditor = quitPrefs.edit();
+		SharedPreferences quitPrefs = getSharedPreferences(getString(R.string.quit_count), Context.MODE_PRIVATE);
+		SharedPreferences.Editor quitEditor = quitPrefs.edit();
 		// Solving the puzzle resets the quit count to zero.
 		quitEditor.putInt(getString(R.string.quit_count), 0);
 		quitEditor.commit();
@@ -1394,8 +1390,7 @@ public class GameActivity extends BaseGamesActivity {
 			}
 		}
 
-		PrefsHelper unlockPrefs = PrefsHelper.getPreferences(this, getString(R.string.hints), Context.MODE_PRIVATE);
-		PrefsEditor unlockEditor = unlockPrefs.edit();
+		SharedPreferences unlockPrefs = getSharedPreferences(getString(R.string.hints), Context.MODE_PRIVATE);
 		hintCount = unlockPrefs.getInt(getString(R.string.hints), 0);
 
 		lightbulb = getResources().getDrawable(R.drawable.hintsunchk);
@@ -1717,7 +1712,7 @@ public class GameActivity extends BaseGamesActivity {
 			return;
 		}
 
-		PrefsHelper settingsPrefs = PrefsHelper.getPreferences(this, getString(R.string.global_settings), Context.MODE_PRIVATE);
+		SharedPreferences settingsPrefs = getSharedPreferences(getString(R.string.global_settings), Context.MODE_PRIVATE);
 		boolean version18Timer = settingsPrefs.getBoolean(getString(R.string.current_android), false);
 
 		if (version18Timer) {
@@ -1943,7 +1938,7 @@ public class GameActivity extends BaseGamesActivity {
 	final void restoreOrStart() {
 		Intent main = getIntent();
 
-		PrefsHelper savedStatePrefs = PrefsHelper.getPreferences(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
+		SharedPreferences savedStatePrefs = getSharedPreferences(getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
 		String savedStateText = savedStatePrefs.getString(getString(R.string.saved_game), "");
 		boolean isResumedGame = !savedStateText.isEmpty();
 
@@ -2002,7 +1997,7 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	private void loadSavedGame() {
-		PrefsHelper savedStatePrefs = PrefsHelper.getPreferences(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
+		SharedPreferences savedStatePrefs = getSharedPreferences(getString(R.string.save_state_prefs), Context.MODE_PRIVATE);
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String savedStateText = savedStatePrefs.getString(getString(R.string.saved_game), "");
 		gameState = gson.fromJson(savedStateText, GameState.class);
@@ -2072,8 +2067,8 @@ public class GameActivity extends BaseGamesActivity {
 	public void UseHint(View sender) {
 		int hintCount;
 
-		PrefsHelper unlockPrefs = PrefsHelper.getPreferences(this, getString(R.string.hints), Context.MODE_PRIVATE);
-		PrefsEditor unlockEditor = unlockPrefs.edit();
+		SharedPreferences unlockPrefs = getSharedPreferences(getString(R.string.hints), Context.MODE_PRIVATE);
+		SharedPreferences.Editor unlockEditor = unlockPrefs.edit();
 		hintCount = unlockPrefs.getInt(getString(R.string.hints), 0);
 
 		if (hintCount >= 1) {
@@ -2156,12 +2151,12 @@ public class GameActivity extends BaseGamesActivity {
 			// startTime is stamped here so that updateElapsedTime can add the time spent away on
 			// resume.
 			gameState.startTime = System.currentTimeMillis();
-			PrefsEditor savedStateEditor = PrefsHelper.getPreferences(this, getString(R.string.save_state_prefs), Context.MODE_PRIVATE).edit();
+			SharedPreferences.Editor savedStateEditor = getSharedPreferences(getString(R.string.save_state_prefs), Context.MODE_PRIVATE).edit();
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// With skipSave set an empty string is stored, so the next launch starts a new game
 			// from the intent.
 			String saveStateText = skipSave ? "" : gson.toJson(gameState);
-			savedStateEditor.setString(getString(R.string.saved_game), saveStateText);
+			savedStateEditor.putString(getString(R.string.saved_game), saveStateText);
 			savedStateEditor.commit();
 		}
 	}

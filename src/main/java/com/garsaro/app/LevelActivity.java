@@ -3,6 +3,7 @@ package com.garsaro.app;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -23,8 +24,6 @@ import com.garsaro.app.util.AnimationHelper;
 import com.garsaro.app.util.BillingHelper;
 import com.garsaro.app.util.BillingStateListener;
 import com.garsaro.app.util.DialogHelper;
-import com.garsaro.app.util.PrefsEditor;
-import com.garsaro.app.util.PrefsHelper;
 import com.garsaro.app.util.Purchase;
 
 /**
@@ -169,7 +168,7 @@ public class LevelActivity extends BaseGamesActivity {
         loadSettings();
 
         // The puzzle's timer needs automatic time, which is read from API 18 on.
-        PrefsEditor globalEdit = PrefsHelper.getPreferences(this, getString(R.string.global_settings), Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor globalEdit = getSharedPreferences(getString(R.string.global_settings), Context.MODE_PRIVATE).edit();
         globalEdit.putBoolean(getString(R.string.current_android), Build.VERSION.SDK_INT >= 18);
         globalEdit.commit();
     }
@@ -287,7 +286,7 @@ public class LevelActivity extends BaseGamesActivity {
     }
 
     private void loadSettings(){
-        PrefsHelper prefs = PrefsHelper.getPreferences(this, getString(R.string.default_settings), Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.default_settings), Context.MODE_PRIVATE);
         if(prefs != null) {
             // Settings apply only when both keys exist; if one is missing, the defaults stay.
             if (prefs.contains(getString(R.string.operation_settings)) && prefs.contains(getString(R.string.number_settings))) {
@@ -344,8 +343,8 @@ public class LevelActivity extends BaseGamesActivity {
             tileFlag = 12;
         }
 
-        PrefsHelper prefs = PrefsHelper.getPreferences(this, getString(R.string.default_settings), Context.MODE_PRIVATE);
-        PrefsEditor edit = prefs.edit();
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.default_settings), Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(getString(R.string.operation_settings), opFlag);
         edit.putInt(getString(R.string.number_settings), tileFlag);
         edit.commit();
@@ -353,7 +352,7 @@ public class LevelActivity extends BaseGamesActivity {
 
     private void checkPickyAchievement(){
         // Both the preference file name and the key come from the quit_count string.
-        PrefsHelper prefs = PrefsHelper.getPreferences(this, getString(R.string.quit_count), Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.quit_count), Context.MODE_PRIVATE);
         if(prefs != null){
             if(prefs.contains(getString(R.string.quit_count))){
                 int count = prefs.getInt(getString(R.string.quit_count), 0);

@@ -16,7 +16,6 @@ public class SettingsActivity extends BaseGamesActivity {
 	static final char[] BASE36_DIGITS = "0123456789abcdefghijklmnopqrstuvwxyz".toCharArray();
 	static final int PURCHASE_REQUEST = 10001;
 
-	final SettingsActivity activity = this;
 	final String removeAdsSku = "throwmorebrandy";
 	final String hintsSku = "fourhints";
 
