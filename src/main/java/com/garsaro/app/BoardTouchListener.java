@@ -31,28 +31,28 @@ class BoardTouchListener implements View.OnTouchListener {
 		
 		// A gap of 3 or more seconds discards the partial sequence, and this tap itself is not
 		// recorded.
-		if(!activity.tileSlots.isEmpty() && 
+		if(!activity.taps.isEmpty() && 
 			activity.gameState.elapsedSeconds - activity.gameState.lastTapSecond >= 3) {
-			activity.tileSlots.clear();
-		} else if(x >= activity.layoutRatiosA.get(0) && x <= activity.layoutRatiosA.get(2) &&
-				y >= activity.layoutRatiosA.get(1) && y <= activity.layoutRatiosA.get(3)) {
-			// Regions A, C, B, D record as 1, 2, 3, 4.
-			activity.tileSlots.add(1);
-		} else if(x >= activity.layoutRatiosC.get(0) && x <= activity.layoutRatiosC.get(2) &&
-				y >= activity.layoutRatiosC.get(1) && y <= activity.layoutRatiosC.get(3)) {
-			activity.tileSlots.add(2);
-		} else if(x >= activity.layoutRatiosB.get(0) && x <= activity.layoutRatiosB.get(2) &&
-				y >= activity.layoutRatiosB.get(1) && y <= activity.layoutRatiosB.get(3)) {
-			activity.tileSlots.add(3);
-		} else if(x >= activity.layoutRatiosD.get(0) && x <= activity.layoutRatiosD.get(2) &&
-				y >= activity.layoutRatiosD.get(1) && y <= activity.layoutRatiosD.get(3)) {
-			activity.tileSlots.add(4);
+			activity.taps.clear();
+		} else if(x >= activity.leftTapRegion.get(0) && x <= activity.leftTapRegion.get(2) &&
+				y >= activity.leftTapRegion.get(1) && y <= activity.leftTapRegion.get(3)) {
+			// Taps on the left, top, right and bottom regions record as 1, 2, 3, 4.
+			activity.taps.add(1);
+		} else if(x >= activity.topTapRegion.get(0) && x <= activity.topTapRegion.get(2) &&
+				y >= activity.topTapRegion.get(1) && y <= activity.topTapRegion.get(3)) {
+			activity.taps.add(2);
+		} else if(x >= activity.rightTapRegion.get(0) && x <= activity.rightTapRegion.get(2) &&
+				y >= activity.rightTapRegion.get(1) && y <= activity.rightTapRegion.get(3)) {
+			activity.taps.add(3);
+		} else if(x >= activity.bottomTapRegion.get(0) && x <= activity.bottomTapRegion.get(2) &&
+				y >= activity.bottomTapRegion.get(1) && y <= activity.bottomTapRegion.get(3)) {
+			activity.taps.add(4);
 		}
 
-		if(activity.tileSlots.containsAll(GameActivity.solutionValues) && activity.isSignedIn()) {
+		if(activity.taps.containsAll(GameActivity.oldSchoolTaps) && activity.isSignedIn()) {
 			com.google.android.gms.games.Games.Achievements.unlock(activity.getApiClient(), activity.getString(R.string.achievement_old_school));
-		} else if(!GameActivity.solutionValues.containsAll(activity.tileSlots)){
-			activity.tileSlots.clear();
+		} else if(!GameActivity.oldSchoolTaps.containsAll(activity.taps)){
+			activity.taps.clear();
 		}
 		// Updated last so the gap checks above compare against the previous tap.
 		activity.gameState.lastTapSecond = activity.gameState.elapsedSeconds;

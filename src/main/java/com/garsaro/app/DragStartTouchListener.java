@@ -14,14 +14,14 @@ class DragStartTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// wasPaused blocks a second drag until DropListener clears it when the drag ends.
-		if (!activity.wasPaused) {
+		// dragging blocks a second drag until DropListener clears it when the drag ends.
+		if (!activity.dragging) {
 			view.bringToFront();
-			activity.wasPaused = true;
+			activity.dragging = true;
 			ClipData.Item item = new ClipData.Item((CharSequence)view.getTag());
 
-			activity.screenMarginUnit = view.getId();
-			activity.savedStateText = view.getTag().toString();
+			activity.draggedTileId = view.getId();
+			activity.draggedTileTag = view.getTag().toString();
 
 			String[] clipDescription = new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN};
 			ClipData dragData = new ClipData(view.getTag().toString(),clipDescription,item);

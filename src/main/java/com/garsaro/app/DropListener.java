@@ -17,8 +17,8 @@ class DropListener implements View.OnDragListener {
 		Integer x_cord = 0;
 		Integer y_cord = 0;
 
-		// screenMarginUnit holds the id of the view being dragged, set when the drag starts.
-		ImageView image = (ImageView)target.findViewById(activity.screenMarginUnit);
+		// draggedTileId holds the id of the view being dragged, set when the drag starts.
+		ImageView image = (ImageView)target.findViewById(activity.draggedTileId);
 		int image_height = image.getHeight();
 		int image_width = image.getWidth();
 
@@ -35,14 +35,14 @@ class DropListener implements View.OnDragListener {
 			image.setLayoutParams(layoutParams);
 			image.setVisibility(View.VISIBLE);
 			// Only the left and top margins are saved, keyed by view id.
-			activity.gameState.dragPositions.put(activity.screenMarginUnit, new Integer[] { layoutParams.leftMargin, layoutParams.topMargin });
+			activity.gameState.dragPositions.put(activity.draggedTileId, new Integer[] { layoutParams.leftMargin, layoutParams.topMargin });
 			// enable touching again
-			activity.wasPaused = false;
+			activity.dragging = false;
 			break;
 		case DragEvent.ACTION_DRAG_ENDED:
 			// A tile released off the board gets no drop: it shows again where it was.
 			image.setVisibility(View.VISIBLE);
-			activity.wasPaused = false;
+			activity.dragging = false;
 			break;
 		default:
 			break;

@@ -44,19 +44,19 @@ import java.util.Timer;
  */
 public class GameActivity extends BaseGamesActivity {
 
-	boolean wasPaused = false;
+	boolean dragging = false;
 
-	boolean sizeMeasured = false;
+	boolean flipped = false;
 
 	FrameLayout container;
 
-	boolean restoredFromSave = false;
+	boolean newGameRequested = false;
 	GameState gameState;
-	List<Integer> tileSlots = new ArrayList<Integer>();
+	List<Integer> taps = new ArrayList<Integer>();
 
 	OrientationEventListener orientationListener;
 
-	BillingHelper gamesClient;
+	BillingHelper billingHelper;
 
 	boolean firstCreate, skipSave, ignoreResume, autoTimeOn, threeFingerActive, resetPositions;
 
@@ -76,9 +76,9 @@ public class GameActivity extends BaseGamesActivity {
 	ImageButton hintColonButton;
 	ImageButton hintWordsButton;
 
-	List<Double> layoutRatiosA, layoutRatiosB, layoutRatiosC, layoutRatiosD;
+	List<Double> leftTapRegion, rightTapRegion, topTapRegion, bottomTapRegion;
 
-	int screenMarginUnit;
+	int draggedTileId;
 
 	LinkedHashMap<String, Boolean> unlockedAchievements;
 
@@ -86,9 +86,9 @@ public class GameActivity extends BaseGamesActivity {
 
 	boolean solved = false, achievementsChecked = false;
 
-	String savedStateText;
+	String draggedTileTag;
 
-	static final List<Integer> solutionValues = Arrays.asList(
+	static final List<Integer> oldSchoolTaps = Arrays.asList(
 			2, 2, 4, 4, 1, 3, 1, 3
 	);
 
@@ -1378,7 +1378,7 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	final void updateHints() {
-		int correctHints = 0, hintCount;
+		int unusedHints = 0, hintCount;
 		Drawable lightbulb, colon;
 		Bitmap countImg;
 
@@ -1386,7 +1386,7 @@ public class GameActivity extends BaseGamesActivity {
 		for (Integer[] p : permutation) {
 			// An entry with a negative third value is a hint not yet shown.
 			if (p[2] < 0) {
-				correctHints++;
+				unusedHints++;
 			}
 		}
 
@@ -1401,7 +1401,7 @@ public class GameActivity extends BaseGamesActivity {
 
 		// The hint controls look usable only when there is a hint left to show and at least one
 		// stored hint to spend. Otherwise they are dimmed.
-		if (correctHints >= 1 && hintCount >= 1) {
+		if (unusedHints >= 1 && hintCount >= 1) {
 			lightbulb.setAlpha(120);
 			colon.setAlpha(255);
 			countDrawable.setAlpha(255);
@@ -1426,55 +1426,55 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	private void applyHint(Integer[] perm) {
-		ImageView mTileView = null;
+		ImageView tileView = null;
 		switch (perm[0] - 1) {
 			case 0:
-				mTileView = (ImageView) findViewById(R.id.flattiles1);
+				tileView = (ImageView) findViewById(R.id.flattiles1);
 				break;
 			case 1:
-				mTileView = (ImageView) findViewById(R.id.flattiles2);
+				tileView = (ImageView) findViewById(R.id.flattiles2);
 				break;
 			case 2:
-				mTileView = (ImageView) findViewById(R.id.flattiles3);
+				tileView = (ImageView) findViewById(R.id.flattiles3);
 				break;
 			case 3:
-				mTileView = (ImageView) findViewById(R.id.flattiles4);
+				tileView = (ImageView) findViewById(R.id.flattiles4);
 				break;
 			case 4:
-				mTileView = (ImageView) findViewById(R.id.flattiles5);
+				tileView = (ImageView) findViewById(R.id.flattiles5);
 				break;
 			case 5:
-				mTileView = (ImageView) findViewById(R.id.flattiles6);
+				tileView = (ImageView) findViewById(R.id.flattiles6);
 				break;
 			case 6:
-				mTileView = (ImageView) findViewById(R.id.flattiles7);
+				tileView = (ImageView) findViewById(R.id.flattiles7);
 				break;
 			case 7:
-				mTileView = (ImageView) findViewById(R.id.flattiles8);
+				tileView = (ImageView) findViewById(R.id.flattiles8);
 				break;
 			case 8:
-				mTileView = (ImageView) findViewById(R.id.flattiles9);
+				tileView = (ImageView) findViewById(R.id.flattiles9);
 				break;
 			case 9:
-				mTileView = (ImageView) findViewById(R.id.flattiles10);
+				tileView = (ImageView) findViewById(R.id.flattiles10);
 				break;
 			case 10:
-				mTileView = (ImageView) findViewById(R.id.flattiles11);
+				tileView = (ImageView) findViewById(R.id.flattiles11);
 				break;
 			case 11:
-				mTileView = (ImageView) findViewById(R.id.flattiles12);
+				tileView = (ImageView) findViewById(R.id.flattiles12);
 				break;
 			case 12:
-				mTileView = (ImageView) findViewById(R.id.flattiles13);
+				tileView = (ImageView) findViewById(R.id.flattiles13);
 				break;
 			case 13:
-				mTileView = (ImageView) findViewById(R.id.flattiles14);
+				tileView = (ImageView) findViewById(R.id.flattiles14);
 				break;
 			case 14:
-				mTileView = (ImageView) findViewById(R.id.flattiles15);
+				tileView = (ImageView) findViewById(R.id.flattiles15);
 				break;
 			case 15:
-				mTileView = (ImageView) findViewById(R.id.flattiles16);
+				tileView = (ImageView) findViewById(R.id.flattiles16);
 				break;
 		}
 
@@ -1482,7 +1482,7 @@ public class GameActivity extends BaseGamesActivity {
 		// that slot, its stored position is updated, and its touch listener is swapped for one
 		// that does nothing, so it can no longer be dragged.
 		Integer[] tilePos = tilePosition(perm[1]);
-		gameState.dragPositions.put(mTileView.getId(), tilePos);
+		gameState.dragPositions.put(tileView.getId(), tilePos);
 		FrameLayout.LayoutParams tileParams = new FrameLayout.LayoutParams(squareSize, squareSize);
 		tileParams.setMargins(
 				tilePos[0],
@@ -1490,8 +1490,8 @@ public class GameActivity extends BaseGamesActivity {
 				tilePos[0] + squareSize,
 				tilePos[1] + squareSize
 		);
-		mTileView.setLayoutParams(tileParams);
-		mTileView.setOnTouchListener(new NoOpTouchListener(this));
+		tileView.setLayoutParams(tileParams);
+		tileView.setOnTouchListener(new NoOpTouchListener(this));
 	}
 
 	private int operationDrawable(int i) {
@@ -1771,7 +1771,7 @@ public class GameActivity extends BaseGamesActivity {
 	}
 
 	final void computeTileSize() {
-		sizeMeasured = false;
+		flipped = false;
 		switch (gameState.score) {
 			case 4:
 				// The divisors leave room for the squares, operators, equals signs and answer
@@ -1804,27 +1804,27 @@ public class GameActivity extends BaseGamesActivity {
 		double screenGridHeight = screenHeight / 8;
 
 		//0-Left, 1-Top, 2-Right, 3-Bottom
-		layoutRatiosA = Arrays.asList(
+		leftTapRegion = Arrays.asList(
 				screenGridWidth,
 				screenGridHeight * 3,
 				screenGridWidth * 3,
 				screenGridHeight * 5
 		);
-		// The four regions are two-eighths boxes on the left (A), right (B), top (C) and bottom
-		// (D) of the screen. On a 1080 x 1920 screen, A spans x 135-405 and y 720-1200.
-		layoutRatiosB = Arrays.asList(
+		// The four regions are two-eighths boxes on the left, right, top and bottom of the
+		// screen. On a 1080 x 1920 screen, the left one spans x 135-405 and y 720-1200.
+		rightTapRegion = Arrays.asList(
 				screenGridWidth * 5,
 				screenGridHeight * 3,
 				screenGridWidth * 7,
 				screenGridHeight * 5
 		);
-		layoutRatiosC = Arrays.asList(
+		topTapRegion = Arrays.asList(
 				screenGridWidth * 3,
 				screenGridHeight * 1,
 				screenGridWidth * 5,
 				screenGridHeight * 3
 		);
-		layoutRatiosD = Arrays.asList(
+		bottomTapRegion = Arrays.asList(
 				screenGridWidth * 3,
 				screenGridHeight * 5,
 				screenGridWidth * 5,
@@ -1943,9 +1943,9 @@ public class GameActivity extends BaseGamesActivity {
 		boolean isResumedGame = !savedStateText.isEmpty();
 
 		// An empty saved string means there is no save, and onPause writes exactly that when
-		// skipSave is set. restoredFromSave forces a fresh game from the intent even when a save
+		// skipSave is set. newGameRequested forces a fresh game from the intent even when a save
 		// exists.
-		if (isResumedGame && !restoredFromSave) {
+		if (isResumedGame && !newGameRequested) {
 			loadSavedGame();
 			// answered false tells the place* methods to reuse the drawables stored in the saved
 			// maps. answered true makes them pick new drawables and record them.
@@ -1953,14 +1953,14 @@ public class GameActivity extends BaseGamesActivity {
 		} else {
 			readGameIntent(main);
 			gameState.answered = true;
-			restoredFromSave = false;
+			newGameRequested = false;
 		}
 	}
 
 	final void updateElapsedTime() {
 		// A new puzzle, or one restarted from the intent, always starts at zero. It runs only when
 		// auto time is on.
-		if (gameState.answered || restoredFromSave) {
+		if (gameState.answered || newGameRequested) {
 			gameState.elapsedSeconds = 0;
 			gameState.timerRunning = autoTimeOn;
 		} else {
@@ -2072,8 +2072,8 @@ public class GameActivity extends BaseGamesActivity {
 		hintCount = unlockPrefs.getInt(getString(R.string.hints), 0);
 
 		if (hintCount >= 1) {
-			List<Integer[]> firstWrongPerm = gameState.board.getHints();
-			for (Integer[] perm : firstWrongPerm) {
+			List<Integer[]> hints = gameState.board.getHints();
+			for (Integer[] perm : hints) {
 				// Only hints not yet shown (perm[2] < 0) can be used. The first one is applied and
 				// marked 1, and one hint is taken off the stored count. If none is left, nothing
 				// is used.
@@ -2082,7 +2082,7 @@ public class GameActivity extends BaseGamesActivity {
 				}
 				applyHint(perm);
 				perm[2] = 1;
-				gameState.board.setHints(firstWrongPerm);
+				gameState.board.setHints(hints);
 				unlockEditor.putInt(getString(R.string.hints), hintCount - 1);
 				unlockEditor.commit();
 				break;
@@ -2099,7 +2099,7 @@ public class GameActivity extends BaseGamesActivity {
 	public void onSignInSucceeded() {
 	}
 
-	public void requestSignIn() {
+	public void loadAchievements() {
 		com.google.android.gms.common.api.GoogleApiClient client = getApiClient();
 		com.google.android.gms.games.Games.Achievements.load(client, true).setResultCallback(new AchievementsCallback(this));
 	}
@@ -2117,15 +2117,16 @@ public class GameActivity extends BaseGamesActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Zero attempts means signing in happens only through requestSignIn.
+		// Zero attempts: this screen never asks the player to sign in, so loadAchievements waits
+		// for a player who signed in before.
 		getGamesHelper().setMaxAutoSignInAttempts(0);
 
-		gamesClient = new BillingHelper(this, getString(R.string.app_id));
+		billingHelper = new BillingHelper(this, getString(R.string.app_id));
 		firstCreate = true;
 
 		unlockedAchievements = new LinkedHashMap<String, Boolean>();
 
-		requestSignIn();
+		loadAchievements();
 
 		//Prep the dialog
 		AlertDialog.Builder builder = DialogHelper.createBuilder(this);

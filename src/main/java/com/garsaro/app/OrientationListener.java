@@ -14,8 +14,8 @@ class OrientationListener extends OrientationEventListener {
 	@Override
 	public void onOrientationChanged(int orientation) {
 		//signifies that it was picked up and is now rotated
-		if(!activity.sizeMeasured && 160 < orientation && orientation < 200){
-			activity.sizeMeasured = true;
+		if(!activity.flipped && 160 < orientation && orientation < 200){
+			activity.flipped = true;
 			// Flips less than 2 seconds apart add to flipCount; 5 or more report flipper.
 			if(activity.gameState.elapsedSeconds - activity.gameState.lastSecond < 2) {
 				activity.gameState.flipCount++;
@@ -31,7 +31,7 @@ class OrientationListener extends OrientationEventListener {
 			activity.CheckAnswer();
 		} else if(160 >= orientation || orientation >= 200) {
 			//signifies that it was rotated back
-			activity.sizeMeasured = false;
+			activity.flipped = false;
 		}
 	}
 }

@@ -11,7 +11,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {}
+	public void onPageSelected(int position) {}
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { 
 		// currentPage still holds the previous position here, so this needs two calls in a row at

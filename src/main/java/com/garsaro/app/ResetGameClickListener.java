@@ -13,7 +13,7 @@ class ResetGameClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Restores or restarts the game, recomputes tile size, places views, then restarts the
 		// timer; solved is cleared afterwards.
-		activity.restoredFromSave = true;
+		activity.newGameRequested = true;
 		activity.restoreOrStart();
 		activity.computeTileSize();
 		activity.placeAllViews();	        	

@@ -147,7 +147,7 @@ public class GameActivityTest {
 		game.container.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).build());
 		game.container.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setResult(false).build());
 		assertEquals(View.VISIBLE, tile.getVisibility());
-		assertFalse(game.wasPaused);
+		assertFalse(game.dragging);
 
 		tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(View.INVISIBLE, tile.getVisibility());
@@ -158,7 +158,7 @@ public class GameActivityTest {
 				.setX(square.leftMargin + square.width * 0.6f).setY(square.topMargin + square.height * 0.7f).build();
 		game.container.dispatchDragEvent(drop);
 		assertEquals(View.VISIBLE, tile.getVisibility());
-		assertFalse(game.wasPaused);
+		assertFalse(game.dragging);
 
 		// As under a status bar, the board sits lower on the screen than in its own coordinates.
 		game.container.setTranslationY(60);
@@ -199,7 +199,7 @@ public class GameActivityTest {
 		// Upside down: gravity along the screen's top.
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(accelerometer).setValues(new float[]{0, -9.8f, 0}).setTimestamp(1).build());
-		assertTrue(game.sizeMeasured);
+		assertTrue(game.flipped);
 		assertTrue(game.findViewById(R.id.grid).getBackground() instanceof TransitionDrawable);
 		assertFalse(game.solved);
 		assertFalse(game.isFinishing());
@@ -208,10 +208,10 @@ public class GameActivityTest {
 		SensorEventBuilder upright = SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 9.8f, 0}).setTimestamp(2);
 		controller.pause();
 		shadowOf(sensors).sendSensorEventToListeners(upright.build());
-		assertTrue(game.sizeMeasured);
+		assertTrue(game.flipped);
 		controller.resume();
 		shadowOf(sensors).sendSensorEventToListeners(upright.build());
-		assertFalse(game.sizeMeasured);
+		assertFalse(game.flipped);
 	}
 
 	@Test
