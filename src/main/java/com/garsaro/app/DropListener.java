@@ -14,8 +14,8 @@ class DropListener implements View.OnDragListener {
 	
 	@Override
 	public boolean onDrag(View target, DragEvent event) {
-		Integer x_cord = 0;
-		Integer y_cord = 0;
+		int x_cord = 0;
+		int y_cord = 0;
 
 		// draggedTileId holds the id of the view being dragged, set when the drag starts.
 		ImageView image = (ImageView)target.findViewById(activity.draggedTileId);

@@ -1258,7 +1258,7 @@ public class GameActivity extends BaseGamesActivity {
 
 		List<Integer> squaresOrder = new ArrayList<Integer>();
 		for (int o = 0; o < gameState.score; o++) {
-			squaresOrder.add(Integer.parseInt(squarePositions.get(o).toString()));
+			squaresOrder.add(squarePositions.get(o));
 		}
 		// The tile numbers are listed in square order, so entry k is the tile sitting on square k.
 		// An empty square puts -1 in its entry.
@@ -1614,8 +1614,8 @@ public class GameActivity extends BaseGamesActivity {
 		// The achievement just earned is added by hand, so the check holds even if the map does
 		// not list it as unlocked yet. The map keys must be the same id strings that getString
 		// returns.
-		if (!unlockedList.contains(String.valueOf(getString(currentAchievement)))) {
-			unlockedList.add(String.valueOf(getString(currentAchievement)));
+		if (!unlockedList.contains(getString(currentAchievement))) {
+			unlockedList.add(getString(currentAchievement));
 		}
 
 		List<String> comparisonAchievements = new ArrayList<String>();
@@ -1975,7 +1975,7 @@ public class GameActivity extends BaseGamesActivity {
 				// startTime is stamped in onPause, so time spent away counts toward the total. For
 				// example, 120 s saved and a resume 30,500 ms later gives 120 + 30 = 150. Integer
 				// division drops the 500 ms.
-				long timeDiff = (Long.valueOf(System.currentTimeMillis()) - gameState.startTime);
+				long timeDiff = (System.currentTimeMillis() - gameState.startTime);
 				gameState.elapsedSeconds = (int) (timeDiff / 1000) + gameState.elapsedSeconds;
 			}
 		}
@@ -2190,9 +2190,6 @@ public class GameActivity extends BaseGamesActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-		event.getPointerCount();
-
-		event.getAction();
 
 		// The start point is taken only when three or more fingers first touch down, from the
 		// first pointer.

@@ -83,8 +83,6 @@ public class Puzzle {
 
         // keep trying an operator until it works (important for division)
         while(calculated == false) {
-            int oType = operators.get(opSlot);
-
             // perform calculation based on operator type
             res = applyOperator(num1, opSlot, num2);
             // verify result is valid
@@ -95,9 +93,8 @@ public class Puzzle {
 
     // evaluate 3 numbers with 2 operators, order of operations is taken into account
     private int evaluateTriple(int num1, int opSlot1, int num2, int opSlot2, int num3){
-        int res = -9999;
-        int prod1 = -9999;
-        int prod2 = -9999;
+        int prod1 = invalidValue;
+        int prod2 = invalidValue;
         boolean complete = false;
         // The whole triple is recomputed after any failure, because a replaced operator can change
         // which pair is evaluated first.
@@ -127,10 +124,9 @@ public class Puzzle {
 
     // evaluate 4 numbers with 3 operators, order of operations is taken into account
     private int evaluateQuad(int num1, int opSlot1, int num2, int opSlot2, int num3, int opSlot3, int num4){
-        int res = -9999;
-        int prod1 = -9999;
-        int prod2 = -9999;
-        int prod3 = -9999;
+        int res = invalidValue;
+        int prod1 = invalidValue;
+        int prod2 = invalidValue;
         boolean complete = false;
         while(complete == false){
             // get the current operators
@@ -353,7 +349,7 @@ public class Puzzle {
         if(size > 9){
             // num1 is still 0 when size is above 9, because the size 9 block did not run, so the
             // first draw always differs.
-            num2 = new Integer(num1);// remember the previous value, so the hint differs
+            num2 = num1;// remember the previous value, so the hint differs
             // randomize until it is different
             while(num1 == num2){
                 num1 = rand.nextInt(size) + 1;

@@ -14,8 +14,6 @@ class TimerRunnable implements Runnable {
 			activity.gameState.elapsedSeconds += 1;
 		}
 
-		String time =  activity.gameState.elapsedSeconds/3600 + ":" + (activity.gameState.elapsedSeconds%3600)/60 + ":" + activity.gameState.elapsedSeconds%60;
-
 		activity.updateTimerViews();
 	}
 }
